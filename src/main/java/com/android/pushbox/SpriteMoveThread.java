@@ -404,9 +404,9 @@ public class SpriteMoveThread extends Thread {//人物移动线程
 			// Level data is written only outside demo mode. The win sound and message 4 are sent
 			// in both modes.
 			gameview.pushBoxActivity.updateData(gameview.pushBoxActivity.myHelper,gameview.pushBoxActivity.CurLevel,1);			
-			// Level 46 is excluded, so CurLevel+1 is not read for it. The next level is updated
-			// only while its levelValue is 0.
-			if(gameview.pushBoxActivity.CurLevel!=46&&gameview.pushBoxActivity.levelValue[gameview.pushBoxActivity.CurLevel+1]==0){
+			// Level 46 has no next level. levelValue is 0-based, so the next level's state is
+			// levelValue[CurLevel], and that level is updated only while it is 0.
+			if(gameview.pushBoxActivity.CurLevel!=46&&gameview.pushBoxActivity.levelValue[gameview.pushBoxActivity.CurLevel]==0){
 				gameview.pushBoxActivity.updateData(gameview.pushBoxActivity.myHelper,gameview.pushBoxActivity.CurLevel+1,2);
 			}
 			}
