@@ -11,7 +11,7 @@ public class DemoViewThread extends Thread{
 	 * Base polling interval in milliseconds. Each level multiplies it for its own sleep.
 	 */
 	private int sleepSpan = 100;
-	private boolean flag = true;   //线程运行的标记
+	private volatile boolean flag = true;   //线程运行的标记
 	SurfaceHolder surfaceHolder = null;
 	GameView gameView;
 	public DemoViewThread(GameView gameView,SurfaceHolder surfaceHolder) {
@@ -220,318 +220,363 @@ public class DemoViewThread extends Thread{
 						gameView.onTouchEventDemo(3,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
-				// Cases 13 to 63 have no break, so a pass that runs step 13 carries on into the
-				// cases below it. Each of those cases is skipped only because the step before it
-				// has just set demonextstep to false. The result is still one touch per pass, as
-				// long as every case clears the flag before its own touch.
+					break;
 				case 14:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 15:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 16:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 17:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 18:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 19:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 20:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(1,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 21:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 22:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 23:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,2);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 24:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,8);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 25:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 26:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 27:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 28:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 29:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 30:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 31:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 32:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,1);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 33:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 34:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 35:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 36:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(1,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 37:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 38:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 39:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,2);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 40:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 41:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 42:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(5,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 43:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 44:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 45:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 46:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 47:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,1);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 48:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 49:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 50:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(2,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 51:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(1,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 52:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 53:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,4);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 54:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,1);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 55:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 56:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,3);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 57:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(5,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 58:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 59:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,7);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 60:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,5);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 61:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,8);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 62:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(4,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 63:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(5,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
+					break;
 				case 64:
 					if(gameView.pushBoxActivity.demonextstep){
 						gameView.pushBoxActivity.demonextstep=false;
 						gameView.onTouchEventDemo(3,6);
 						gameView.pushBoxActivity.demoStepNo++;
 					}
-					// This break is the only exit from the run of steps 13 to 64. It keeps step 64
-					// from reaching the default case.
 					break;
 				// After step 64, demoStepNo becomes 65 and falls here. No further touches are sent
 				// for level 2.

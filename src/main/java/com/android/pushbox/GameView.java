@@ -157,6 +157,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				soundOff=BitmapFactory.decodeResource(r, R.drawable.speaker_off_30);
 				musicOn=BitmapFactory.decodeResource(r, R.drawable.music_on_30);
 				musicOff=BitmapFactory.decodeResource(r, R.drawable.music_off_30);
+				gonglve=BitmapFactory.decodeResource(r, R.drawable.demo2);
 				break;
 			case 3:
 				levelBackground=BitmapFactory.decodeResource(r, R.drawable.levelbackground2);
@@ -167,6 +168,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				soundOff=BitmapFactory.decodeResource(r, R.drawable.speaker_off_50);
 				musicOn=BitmapFactory.decodeResource(r, R.drawable.music_on_50);
 				musicOff=BitmapFactory.decodeResource(r, R.drawable.music_off_50);
+				gonglve=BitmapFactory.decodeResource(r, R.drawable.demo);
 				break;
 			case 4:
 				levelBackground=BitmapFactory.decodeResource(r, R.drawable.levelbackground2);
@@ -177,6 +179,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				soundOff=BitmapFactory.decodeResource(r, R.drawable.speaker_off_50);
 				musicOn=BitmapFactory.decodeResource(r, R.drawable.music_on_50);								
 				musicOff=BitmapFactory.decodeResource(r, R.drawable.music_off_50);
+				gonglve=BitmapFactory.decodeResource(r, R.drawable.demo);
 				break;
 		}
 		

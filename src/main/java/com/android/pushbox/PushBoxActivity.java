@@ -650,6 +650,12 @@ public class PushBoxActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		GuoheAdManager.finish(this);
+		pushBoxSound.release();
+		footStepSound.release();
+		winSound.release();
+		levelStartSound.release();
+		successSound.release();
+		backgroundSound.release();
 		super.onDestroy();
 	}
 }

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 abstract class ViewDrawThread extends Thread {
 	private int sleepSpan = 100;
-	private boolean flag = true;   //线程运行的标记
+	private volatile boolean flag = true;   //线程运行的标记
 	SurfaceHolder surfaceHolder = null;
 
 	ViewDrawThread(SurfaceHolder surfaceHolder) {

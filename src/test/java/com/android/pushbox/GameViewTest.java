@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -122,6 +124,8 @@ public class GameViewTest extends GameTest {
 		List<Object> drawn = drawn(view);
 		assertTrue(drawn.contains("关卡: 01/46"));
 		assertTrue(drawn.contains("移动: 1"));
+		a.ADClick_LM = true;
+		assertFalse(drawn(view).contains(null));
 		tap(160, 25);
 		assertEquals(0, a.isSound);
 		assertTrue(drawn(view).contains(view.soundOff));
@@ -164,5 +168,26 @@ public class GameViewTest extends GameTest {
 		assertTrue(shown() instanceof HelpView);
 		assertFalse(a.demoflag);
 		assertArrayEquals(before, infoInDb());
+	}
+
+	@Test
+	public void level2DemoSendsOneTouchPerSignal() {
+		a.CurLevel = 2;
+		a.demoflag = true;
+		a.demoStepNo = 13;
+		List<Integer> touched = new ArrayList<Integer>();
+		DemoViewThread[] demo = new DemoViewThread[1];
+		GameView view = new GameView(a) {
+			@Override
+			public void onTouchEventDemo(int x, int y) {
+				touched.add(a.demoStepNo);
+				// The move ends and signals again before this pass is over; the pass is the last.
+				a.demonextstep = true;
+				demo[0].setFlag(false);
+			}
+		};
+		demo[0] = new DemoViewThread(view, view.getHolder());
+		demo[0].run();
+		assertEquals(Arrays.asList(13), touched);
 	}
 }
