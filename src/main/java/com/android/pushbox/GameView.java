@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -345,19 +346,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		// Each cursor flag draws for one frame and is cleared here. Only one shows per frame, the
 		// white outline taking precedence.
 		if (clickKuang) {
-			// -1 is opaque white as an ARGB int and -16777216 is opaque black; black is restored
-			// for the text drawn in later frames.
-			paint.setColor(-1);
+			// Black is restored for the text drawn in later frames.
+			paint.setColor(Color.WHITE);
 			canvas.drawRect(x, y, x + pushBoxActivity.PictureSize, y + pushBoxActivity.PictureSize, paint);
 			clickKuang = false;
-			paint.setColor(-16777216);
+			paint.setColor(Color.BLACK);
 		} else if (cursor_red) {
 			canvas.drawBitmap(cursorRed, x, y, paint);
 			cursor_red = false;
 		} else if (cursor_yellow) {
 			canvas.drawBitmap(cursorYellow, x, y, paint);
 			cursor_yellow = false;
-			paint.setColor(-16777216);
+			paint.setColor(Color.BLACK);
 		}
 		
 		if(pushBoxActivity.ADClick_LM||pushBoxActivity.ADClick_GH){

@@ -370,7 +370,7 @@ public class PushBoxActivity extends Activity {
 			adRandomValue = ((int)(Math.random()*100)+1)%2;
 			switch(adRandomValue){
 				case 0:
-					adViewUM = new net.youmi.android.AdView(this, -7829368, -1, 100);
+					adViewUM = new net.youmi.android.AdView(this, Color.GRAY, Color.WHITE, 100);
 					switch(screenType){
 						case 2:
 							adViewUM.setPadding(140, -3, 0, 0);
@@ -395,7 +395,7 @@ public class PushBoxActivity extends Activity {
 					addContentView(adViewUM,paramsUM);
 					break;
 				case 1:
-					adViewLM = new AdView(this, 0xE3, Color.rgb(65,65,65), Color.rgb(1,1,1), 0xFFFFFFFF, 100, true);
+					adViewLM = new AdView(this, 0xE3, Color.rgb(65,65,65), Color.rgb(1,1,1), Color.WHITE, 100, true);
 					switch(screenType){
 						case 2:							
 							paramsLM = new LayoutParams(365, 35);	
