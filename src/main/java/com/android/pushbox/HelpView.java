@@ -122,7 +122,6 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void loadBitmap() {
-		getResources();
 		// Types 3 and 4 share the larger bitmaps; any other type leaves every bitmap null.
 		switch (pushBoxActivity.screenType) {
 		case 2:

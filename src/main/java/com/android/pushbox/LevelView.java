@@ -82,7 +82,6 @@ public class LevelView extends SurfaceView implements
      * Other screen types load no bitmaps and leave every image null.
      */
     public void initBitmap(){//初始化图片资源
-    	Resources r = this.getResources();
     	switch(pushBoxActivity.screenType){
         case 2:  
         {
