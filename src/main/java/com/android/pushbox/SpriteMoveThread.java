@@ -148,7 +148,7 @@ public class SpriteMoveThread extends Thread {//人物移动线程
 				si=gameview.SpiritCurI;
 				sj=gameview.SpiritCurJ;
 				gameview.pushBoxActivity.map[si][sj]=gameview.CurSpiritFloor;//临时恢复成原始值
-				// A box leaving a cell marked 6 lowers successBox. It is raised again at 177 only
+				// A box leaving a cell marked 6 lowers successBox. It is raised again below only
 				// if the new cell held 5, so the count stays equal to the number of 6 cells.
 				if(gameview.pushBoxActivity.map[si-1][sj]==6){
 					gameview.pushBoxActivity.successBox--;
@@ -190,14 +190,14 @@ public class SpriteMoveThread extends Thread {//人物移动线程
 				}
 				//重新复原
 				gameview.SpiritCurI--;
-				// The floor saved here is the value written at 139 to 145, not the box, because
+				// The floor saved here is the value written above, not the box, because
 				// the old box cell is rewritten before the sprite moves in. Moving that rewrite
 				// later would store a box as the sprite's floor.
 				gameview.CurSpiritFloor = gameview.pushBoxActivity.map[gameview.SpiritCurI][gameview.SpiritCurJ];
 				gameview.pushBoxActivity.map[gameview.SpiritCurI][gameview.SpiritCurJ]=4;//改变元素值为人物
 				
 				// CurBoxFloor keeps the value that lay under the box, even when 6 is then written.
-				// On the next push, 138 restores it, so a target cell comes back as 5.
+				// On the next push, the restore above puts it back, so a target cell comes back as 5.
 				gameview.CurBoxFloor=gameview.pushBoxActivity.map[gameview.SpiritCurI-1][gameview.SpiritCurJ];
 				if(gameview.CurBoxFloor==5){
 					gameview.pushBoxActivity.map[gameview.SpiritCurI-1][gameview.SpiritCurJ]=6;//是则改变成箱子成功
